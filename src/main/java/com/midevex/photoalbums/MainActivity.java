@@ -53,7 +53,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.midevex.photoalbums.AppData.AppEntry;
-import com.midevex.photoalbums.AppData.AppLists;
+import com.midevex.photoalbums.AppLists;
 
 import java.io.File;
 import java.io.InputStream;
@@ -167,9 +167,9 @@ public class MainActivity extends AppCompatActivity {
         }
         if (hasInternet) {
             loadStep = 0;
-            AppLists.updatedApps = new ArrayList<AppEntry>();
+            AppLists.updatedAppsList = new ArrayList<AppEntry>();
             AppLists.latestApps = new ArrayList<AppEntry>();
-            AppLists.updatedApps.clear();
+            AppLists.updatedAppsList.clear();
             AppLists.latestApps.clear();
             featuredApps.clear();
             new XmlLoadTask().execute(toolsUrl);
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View arg0) {
-                if (AppLists.updatedApps != null && AppLists.updatedApps.size() > 1 || connectivity.isConnectingToInternet()) {
+                if (AppLists.updatedAppsList != null && AppLists.updatedAppsList.size() > 1 || connectivity.isConnectingToInternet()) {
                     Intent i = new Intent(MainActivity.this, UpdatedApps_Activity.class);
                     startActivity(i);
                 } else {
@@ -375,7 +375,9 @@ public class MainActivity extends AppCompatActivity {
 
             String appName = packageInfo.applicationInfo.loadLabel(appContext.getPackageManager()).toString();
             Drawable icon = packageInfo.applicationInfo.loadIcon(appContext.getPackageManager());
-            Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
+            if (icon instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
+            }
             String packageName = packageInfo.packageName;
             String sourceDir = packageInfo.applicationInfo.publicSourceDir;
             Log.e("       PackageName   ", " info  " + packageName);
@@ -399,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
             ((LinearLayout) findViewById(R.id.banner_lay)).setVisibility(View.VISIBLE);
             ((RelativeLayout) findViewById(R.id.bannerspace_main)).getLayoutParams().height = SplashScreen.dpToPx(5);
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
             // Add the AdView to the view hierarchy. The view will have no size until the ad loads.
             FrameLayout layout = (FrameLayout) findViewById(R.id.banner_main);
@@ -429,7 +431,7 @@ public class MainActivity extends AppCompatActivity {
                 String arr[] = tempURl.split("=");
                 String packageName = arr[1];
                 Log.e("info ", "URl==>" + packageName);
-                if (!AppLists.downloadedPackages.contains(packageName)) {
+                if (!packageNames.contains(packageName)) {
                     Non_Downloaded.add(L.get(i));
                 }
 
@@ -748,7 +750,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 if (loadStep == 1) {
-                    AppLists.updatedApps.addAll(loadUndowloadedApp(otherApps));
+                    AppLists.updatedAppsList.addAll(loadUndowloadedApp(otherApps));
                 } else if (loadStep == 2) {
                     AppLists.latestApps.addAll(loadUndowloadedApp(otherApps));
                 }

@@ -153,7 +153,8 @@ public class UpdatedApps_Activity extends AppCompatActivity {
                 loadingBar.setVisibility(View.VISIBLE);
                 // Checks keep running after the error is shown, so a load finished by this task is
                 // picked up on the next tick.
-                new MainActivity.XmlLoadTask().execute(new String[]{MainActivity.xmlurl});
+                MainActivity.loadStep = 0;
+                new MainActivity.XmlLoadTask().execute(new String[]{MainActivity.toolsUrl});
             }
         });
 

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads (not served here): no ad service is contacted.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String applicationId) {
+    }
+
+    public static void setAppMuted(boolean muted) {
+    }
+}

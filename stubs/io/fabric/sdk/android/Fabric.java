@@ -1,0 +1,9 @@
+// Stand-in for Fabric (not served here): starts no kit.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+public class Fabric {
+    public static void with(Context context, Object... kits) {
+    }
+}
