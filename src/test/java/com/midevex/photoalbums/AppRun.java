@@ -18,12 +18,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,11 +53,14 @@ class AppRun {
         MainActivity.latestAppsUrl = new File("stubs/feeds/latestapps.xml").toURI().toString();
     }
 
-    /** Clears the app's static lists, which outlive a test in Robolectric's class loader. */
+    /**
+     * Clears the app's static state, which outlives a test in Robolectric's class loader, and
+     * gives the test an empty MediaStore.
+     */
     static void reset() {
         if (!Glide.isSetup()) {
-            // Glide decodes on the main thread here: its worker threads outlive a test, and their
-            // results, posted while Robolectric resets the main looper, could lose a later test's.
+            // Glide decodes on the main thread in the tests: with its worker threads outliving a
+            // test, a later test's finished image was seen never to reach the main looper.
             ExecutorService mainThread = MoreExecutors.newDirectExecutorService();
             Glide.setup(new GlideBuilder(RuntimeEnvironment.getApplication()).setResizeService(mainThread).setDiskCacheService(mainThread));
         }
