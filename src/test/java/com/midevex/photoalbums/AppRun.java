@@ -27,9 +27,11 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.request.Request;
 import com.google.common.util.concurrent.MoreExecutors;
 
 import org.robolectric.Robolectric;
@@ -162,6 +164,12 @@ class AppRun {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for Glide's request on the view to end, and checks that the image loaded. */
+    static void assertImageLoads(final ImageView view) {
+        runUntil(() -> ((Request) view.getTag()).isComplete() || ((Request) view.getTag()).isFailed());
+        assertTrue("image loaded", ((Request) view.getTag()).isComplete());
     }
 
     static void idleFor(long millis) {

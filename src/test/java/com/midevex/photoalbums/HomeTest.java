@@ -19,7 +19,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.Request;
 import com.google.android.gms.ads.AdView;
 import com.midevex.photoalbums.AppData.AppEntry;
 
@@ -115,9 +114,8 @@ public class HomeTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(MainActivity.featuredApps.get(i).getAppName(), ((TextView) exit.findViewById(texts[i])).getText().toString());
         }
-        final ImageView third = (ImageView) exit.findViewById(R.id.thirdImage);
-        AppRun.runUntil(() -> ((Request) third.getTag()).isComplete() || ((Request) third.getTag()).isFailed());
-        assertTrue("feed image loaded", ((Request) third.getTag()).isComplete());
+        ImageView third = (ImageView) exit.findViewById(R.id.thirdImage);
+        AppRun.assertImageLoads(third);
         third.performClick();
         assertEquals("market://details?id=com.example.photoframes", shadowOf(home).getNextStartedActivity().getDataString());
 

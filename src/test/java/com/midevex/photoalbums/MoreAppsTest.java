@@ -1,14 +1,11 @@
 package com.midevex.photoalbums;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import com.bumptech.glide.request.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +27,8 @@ public class MoreAppsTest {
         View item = more.appsGrid.getChildAt(0);
         assertEquals("Collage Maker", ((TextView) item.findViewById(R.id.tv_cache_name)).getText().toString());
         assertEquals("New", ((TextView) item.findViewById(R.id.labelText)).getText().toString());
-        final ImageView icon = (ImageView) item.findViewById(R.id.iv_cache_icon);
-        AppRun.runUntil(() -> ((Request) icon.getTag()).isComplete() || ((Request) icon.getTag()).isFailed());
-        assertTrue("feed image loaded", ((Request) icon.getTag()).isComplete());
+        ImageView icon = (ImageView) item.findViewById(R.id.iv_cache_icon);
+        AppRun.assertImageLoads(icon);
         item.findViewById(R.id.installtext).performClick();
         assertEquals("market://details?id=com.example.collage", shadowOf(more).getNextStartedActivity().getDataString());
     }
