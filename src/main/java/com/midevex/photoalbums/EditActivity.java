@@ -47,7 +47,6 @@ import com.midevex.photoalbums.colorpicker.ColorAdapter;
 import com.midevex.photoalbums.colorpicker.ColorPickerDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -158,16 +157,18 @@ public class EditActivity extends AppCompatActivity {
 
             // 100 is the highest JPEG quality.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.close();
             Toast.makeText(activityContext, "Image saved successfully", Toast.LENGTH_SHORT).show();
-            // Reached only if the stream opened without FileNotFoundException; startIntent depends
+            // Reached only if the file was written without an IOException; startIntent depends
             // on savedFile being set.
             imageSaved = 1;
             //call a method to go FinalScreenActivity and pass saved path to that file
 
             startIntent();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activityContext, "Image could not be saved", Toast.LENGTH_SHORT).show();
         }
         // Releases the cached bitmap so the next save builds a new one from the current layout.
         imagesLayout.destroyDrawingCache();
@@ -259,7 +260,7 @@ public class EditActivity extends AppCompatActivity {
         //create font dropdown lists in the font style spinner
         final FontAdapter fontAdapter = new FontAdapter();
         fontSpinner.setAdapter(fontAdapter);
-        fontSpinner.setSelection(1);
+        fontSpinner.setSelection(fontIndex);
         fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -279,7 +280,7 @@ public class EditActivity extends AppCompatActivity {
         //create ui for style  ie regular bold italic bolditalic in spinner
         final FontStyleAdapter fontStyleAdapter = new FontStyleAdapter();
         boldItalicSpinner.setAdapter(fontStyleAdapter);
-        boldItalicSpinner.setSelection(1);
+        boldItalicSpinner.setSelection(fontStyleIndex);
         boldItalicSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

@@ -59,11 +59,13 @@ public class GalleryActivity extends AppCompatActivity {
 
     /**
      * Shows the banner row, shrinks the gallery_space spacer to 5 dp and loads a banner into
-     * bannerGallery. Each call builds and adds a new AdView. Any exception, including a missing
-     * view, is logged and dropped.
+     * bannerGallery. Only the first call builds and adds an AdView. Any exception, including a
+     * missing view, is logged and dropped.
      */
     private void showBannerAd() {
         try {
+            if (((FrameLayout) findViewById(R.id.bannerGallery)).getChildCount() > 0)
+                return;
             LinearLayout transparentBanner = (LinearLayout) findViewById(R.id.banner_lay_galleryLayout);
             transparentBanner.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = ((RelativeLayout) findViewById(R.id.gallery_space)).getLayoutParams();
@@ -99,9 +101,10 @@ public class GalleryActivity extends AppCompatActivity {
         while (cursor.moveToNext()) {
             String absolutePathOfImage = cursor.getString(column_index_data);
             Log.e("Column", absolutePathOfImage);
-            Log.e("Folder", cursor.getString(column_index_folder_name));
+            Log.e("Folder", String.valueOf(cursor.getString(column_index_folder_name)));
             allImagePaths.add(absolutePathOfImage);
         }
+        cursor.close();
     }
 
     @Override
@@ -250,7 +253,7 @@ public class GalleryActivity extends AppCompatActivity {
             holder.imageView.getLayoutParams().height = screenWidth / 4;
             holder.cancelView.getLayoutParams().height = screenWidth / 15;
             holder.cancelView.getLayoutParams().width = screenWidth / 15;
-            Glide.with(context).load(allImagePaths.get(position)).placeholder(R.drawable.ic_stub).error(2131165305).into(holder.imageView);
+            Glide.with(context).load(allImagePaths.get(position)).placeholder(R.drawable.ic_stub).error(R.drawable.errorcircle).into(holder.imageView);
         }
 
         @Override
@@ -291,7 +294,7 @@ public class GalleryActivity extends AppCompatActivity {
             holder.photoView.getLayoutParams().height = screenWidth / 4;
             holder.removeView.getLayoutParams().width = screenWidth / 15;
             holder.removeView.getLayoutParams().height = screenWidth / 15;
-            Glide.with(context).load(selectedImagePaths.get(position)).placeholder(R.drawable.ic_stub).error(2131165305).into(holder.photoView);
+            Glide.with(context).load(selectedImagePaths.get(position)).placeholder(R.drawable.ic_stub).error(R.drawable.errorcircle).into(holder.photoView);
             // Only this adapter makes the cancel icon visible. The grid leaves the layout's own
             // visibility.
             holder.removeView.setVisibility(View.VISIBLE);

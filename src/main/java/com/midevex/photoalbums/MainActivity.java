@@ -104,9 +104,9 @@ public class MainActivity extends AppCompatActivity {
     public static ArrayList<AppEntry> featuredApps = new ArrayList<AppEntry>();
     public static ArrayList<AppEntry> otherApps = new ArrayList<AppEntry>();
 
-    static String toolsUrl = "http://feeds.example/tools2.xml";
-    static String updateUrl = "http://feeds.example/update.xml";
-    static String latestAppsUrl = "http://feeds.example/latestapps.xml";
+    static String toolsUrl = "https://feeds.example/tools2.xml";
+    static String updateUrl = "https://feeds.example/update.xml";
+    static String latestAppsUrl = "https://feeds.example/latestapps.xml";
 
     static NodeList appNodes;
     static int loadStep = 0;
@@ -398,6 +398,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         try {
+            // onCreate and onResume both call this: the banner is added and loaded once.
+            if (((FrameLayout) findViewById(R.id.banner_main)).getChildCount() > 0)
+                return;
             ((LinearLayout) findViewById(R.id.banner_lay)).setVisibility(View.VISIBLE);
             ((RelativeLayout) findViewById(R.id.bannerspace_main)).getLayoutParams().height = SplashScreen.dpToPx(5);
             AdView adView = new AdView(this);
@@ -702,9 +705,8 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(String... xmlUrl) {
-            try {
-                URL url = new URL(xmlUrl[0]);
-                InputStream is = url.openStream();
+            appNodes = null;
+            try (InputStream is = new URL(xmlUrl[0]).openStream()) {
                 DocumentBuilderFactory dbFactory = DocumentBuilderFactory
                         .newInstance();
                 DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();

@@ -133,13 +133,27 @@ public class SplashScreen extends AppCompatActivity {
                 // closing.
                 return;
             }
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     openMainActivity();
                 }
             }, 2000);
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * A splash that is left or recreated stops its timer and drops its pending checks, so only a
+     * live splash opens MainActivity.
+     */
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void startTimer() {

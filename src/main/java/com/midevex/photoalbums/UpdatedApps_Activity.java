@@ -172,6 +172,12 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(checkLoadedTask);
+        super.onDestroy();
+    }
+
     private final Runnable checkLoadedTask = new Runnable() {
         public void run() {
             // Filtering rewrites the shared static list in place. Later readers and later passes
@@ -264,7 +270,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
             Log.d("sssssss", "cv" + AppLists.updatedAppsList.size());
 
 
-            Glide.with(getApplicationContext()).load(AppLists.updatedAppsList.get(position).getImgUrl().toString()).placeholder(R.drawable.ic_stub).error(2131165305).into(holder.iconView);
+            Glide.with(getApplicationContext()).load(AppLists.updatedAppsList.get(position).getImgUrl().toString()).placeholder(R.drawable.ic_stub).error(R.drawable.errorcircle).into(holder.iconView);
             holder.nameView.setText(AppLists.updatedAppsList.get(position).getAppName());
 
             holder.labelView.setText(AppLists.updatedAppsList.get(position).getLabel().toString());

@@ -25,7 +25,9 @@ public class GalleryTest {
         MainActivity home = AppRun.launch();
         ArrayList<String> photos = AppRun.MediaStoreImages.add(6);
         GalleryActivity gallery = AppRun.createAlbum(home, "Trip");
-        assertTrue(((FrameLayout) gallery.findViewById(R.id.bannerGallery)).getChildAt(0) instanceof AdView);
+        FrameLayout banner = (FrameLayout) gallery.findViewById(R.id.bannerGallery);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+        assertEquals("one banner after create and resume", 1, banner.getChildCount());
         assertEquals(6, gallery.galleryAdapter.getItemCount());
         gallery.findViewById(R.id.btnGotoEdit).performClick();
         assertEquals("Please select images", ShadowToast.getTextOfLatestToast());

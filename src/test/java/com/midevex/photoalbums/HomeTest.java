@@ -73,7 +73,9 @@ public class HomeTest {
         AppRun.install("com.example.photoeditor", "Photo Editor");
         MainActivity home = AppRun.launch();
         assertEquals(View.VISIBLE, home.findViewById(R.id.banner_lay).getVisibility());
-        assertTrue(((FrameLayout) home.findViewById(R.id.banner_main)).getChildAt(0) instanceof AdView);
+        FrameLayout banner = (FrameLayout) home.findViewById(R.id.banner_main);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+        assertEquals("one banner after create and resume", 1, banner.getChildCount());
         assertEquals(Arrays.asList("Sketch Pad", "Color Mixer", "Photo Frames", "Stickers"), names(MainActivity.featuredApps));
         assertEquals(Arrays.asList("Collage Maker", "Slide Show"), names(AppLists.updatedAppsList));
         assertEquals("New", AppLists.updatedAppsList.get(0).getLabel());

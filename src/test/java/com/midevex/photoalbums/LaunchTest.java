@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the splash screen leads to the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +56,18 @@ public class LaunchTest {
         }
         assertEquals(15, splash.elapsedTicks);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashDestroyedBeforeItsTimeOpensNothing() throws InterruptedException {
+        ActivityController<SplashScreen> online = Robolectric.buildActivity(SplashScreen.class).create();
+        Thread.sleep(100); // the timer's first check is posted
+        online.destroy();
+        AppRun.goOffline();
+        ActivityController<SplashScreen> offline = Robolectric.buildActivity(SplashScreen.class).setup();
+        offline.pause().stop().destroy();
+        Thread.sleep(600);
+        AppRun.idleFor(2000);
+        assertNull("nothing started", shadowOf(offline.get()).getNextStartedActivity());
     }
 }
