@@ -712,7 +712,7 @@ public class EditActivity extends AppCompatActivity {
         // Rounded half up, so 120.6 becomes 121. An empty string would give width 0, which
         // Bitmap.createBitmap rejects, so callers must pass non-empty text.
         int image_width = (int) (width + 0.5f);
-        Bitmap image = Bitmap.createBitmap((int) image_width, height,
+        Bitmap image = Bitmap.createBitmap(image_width, height,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
         canvas.drawText(text, 0, baseline, paint);

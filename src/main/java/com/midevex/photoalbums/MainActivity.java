@@ -53,7 +53,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.midevex.photoalbums.AppData.AppEntry;
-import com.midevex.photoalbums.AppLists;
 
 import java.io.File;
 import java.io.InputStream;
@@ -76,9 +75,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private static String getTagValue(String sTag, Element eElement) {
-        NodeList nlList = ((Element) eElement).getElementsByTagName(sTag)
+        NodeList nlList = eElement.getElementsByTagName(sTag)
                 .item(0).getChildNodes();
-        Node nValue = (Node) nlList.item(0);
+        Node nValue = nlList.item(0);
         return nValue.getNodeValue();
     }
 
@@ -475,7 +474,7 @@ public class MainActivity extends AppCompatActivity {
         rel2.getLayoutParams().width = dialogWidth;
         rel2.getLayoutParams().height = (int) ((dialogHeight / 15) * 1.5);
 
-        View view = (View) exitDialog.findViewById(R.id.view2);
+        View view = exitDialog.findViewById(R.id.view2);
         view.getLayoutParams().width = dialogWidth;
         view.getLayoutParams().height = dialogHeight / 11;
 

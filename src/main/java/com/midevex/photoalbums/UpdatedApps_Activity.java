@@ -26,8 +26,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.midevex.photoalbums.AppLists;
 import com.bumptech.glide.Glide;
+import com.midevex.photoalbums.AppData.AppEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
     private ProgressBar loadingBar;
     int screenWidth, screenHeight;
     GridView appsGrid;
-    public UpdatedApps_Activity.AppsAdapter appsAdapter;
+    public AppsAdapter appsAdapter;
 
     TextView errorText;
     RelativeLayout retryLayout;
@@ -154,7 +154,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
                 // Checks keep running after the error is shown, so a load finished by this task is
                 // picked up on the next tick.
                 MainActivity.loadStep = 0;
-                new MainActivity.XmlLoadTask().execute(new String[]{MainActivity.toolsUrl});
+                new MainActivity.XmlLoadTask().execute(MainActivity.toolsUrl);
             }
         });
 
@@ -183,7 +183,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
             // Filtering rewrites the shared static list in place. Later readers and later passes
             // see only the filtered entries.
             if (AppLists.updatedAppsList.size() > 0) {
-                ArrayList list = new ArrayList<>();
+                ArrayList<AppEntry> list = new ArrayList<>();
                 loadingBar.setVisibility(View.GONE);
 
                 installedAppNames = getInstalledAppNames();
@@ -197,7 +197,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
                 AppLists.updatedAppsList.clear();
                 AppLists.updatedAppsList.addAll(list);
                 Log.e("  Size  ", "   Utils.updatedAppsList.size()   " + AppLists.updatedAppsList.size());
-                appsAdapter = new UpdatedApps_Activity.AppsAdapter();
+                appsAdapter = new AppsAdapter();
                 appsGrid.setAdapter(appsAdapter);
                 appsGrid.setVisibility(View.VISIBLE);
                 errorText.setVisibility(View.GONE);
@@ -240,11 +240,11 @@ public class UpdatedApps_Activity extends AppCompatActivity {
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-            UpdatedApps_Activity.AppViewHolder holder;
+            AppViewHolder holder;
             // Sizes are set only when a view is inflated, and recycled views keep them.
             if (convertView == null) {
                 convertView = View.inflate(appContext, R.layout.appmanagergriditms, null);
-                holder = new UpdatedApps_Activity.AppViewHolder();
+                holder = new AppViewHolder();
                 holder.cardView = convertView.findViewById(R.id.cardapp);
                 ViewGroup.LayoutParams cardvive = holder.cardView.getLayoutParams();
                 cardvive.width = screenWidth;
@@ -265,7 +265,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
                 holder.labelView = convertView.findViewById(R.id.labelText);
                 convertView.setTag(holder);
             } else {
-                holder = (UpdatedApps_Activity.AppViewHolder) convertView.getTag();
+                holder = (AppViewHolder) convertView.getTag();
             }
             Log.d("sssssss", "cv" + AppLists.updatedAppsList.size());
 
