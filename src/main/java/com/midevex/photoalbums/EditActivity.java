@@ -37,7 +37,6 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -132,9 +131,7 @@ public class EditActivity extends AppCompatActivity {
         // image.
         if (ClipArt.activeClipArt != null)
             ClipArt.disableAll();
-        //get the parent layout to take a screenshot or save image
-        View rootView = imagesLayout.getRootView();
-        //to save rootView in bitmap
+        //to save imagesLayout in bitmap
         imagesLayout.setDrawingCacheEnabled(true);
         //save to cache
         imagesLayout.buildDrawingCache();
@@ -382,7 +379,6 @@ public class EditActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_title);
         // Dialog width is screen width / 1.2, so 900 px on a 1080 px screen.
         dialog.getWindow().setLayout((int) (screenWidth / 1.2), ViewGroup.LayoutParams.WRAP_CONTENT);
-        LinearLayout root = (LinearLayout) dialog.findViewById(R.id.viewroot);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_round);
 
         Button btnExit = (Button) dialog.findViewById(R.id.btn_exit);
@@ -519,8 +515,7 @@ public class EditActivity extends AppCompatActivity {
                         // Returns RESULT_OK with "editTextValue" to the starting activity and
                         // closes this screen.
                         Intent intent = new Intent();
-                        String s = "value_here";
-                        intent.putExtra("editTextValue", s);
+                        intent.putExtra("editTextValue", "value_here");
                         setResult(RESULT_OK, intent);
                         finish();
                         return false;

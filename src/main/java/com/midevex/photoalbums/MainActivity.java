@@ -10,11 +10,8 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -132,8 +129,7 @@ public class MainActivity extends AppCompatActivity {
         pixelWidth = displaymetrics.widthPixels;
         pixelHeight = displaymetrics.heightPixels;
 
-        int currentSysVersion = Build.VERSION.SDK_INT;
-        if (currentSysVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission();
         }
         connectivity = new ConnectionChecker(getApplicationContext());
@@ -372,13 +368,7 @@ public class MainActivity extends AppCompatActivity {
                 continue;
             }
 
-            String appName = packageInfo.applicationInfo.loadLabel(appContext.getPackageManager()).toString();
-            Drawable icon = packageInfo.applicationInfo.loadIcon(appContext.getPackageManager());
-            if (icon instanceof BitmapDrawable) {
-                Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
-            }
             String packageName = packageInfo.packageName;
-            String sourceDir = packageInfo.applicationInfo.publicSourceDir;
             Log.e("       PackageName   ", " info  " + packageName);
 
             ar.add(packageName);

@@ -2,7 +2,6 @@ package com.midevex.photoalbums;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -45,7 +44,6 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     private void openMainActivity() {
-        int sdkVersion = Build.VERSION.SDK_INT;
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -103,7 +101,6 @@ public class SplashScreen extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int sdkVersion = Build.VERSION.SDK_INT;
         appContext = this;
         try {
             setContentView(R.layout.splashlayout);

@@ -4,10 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -72,12 +69,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
             PackageInfo packageInfo = packages.get(i);
             if(!isSystemApp(packageInfo)) {
                 String appName = packageInfo.applicationInfo.loadLabel(getPackageManager()).toString();
-                Drawable icon = packageInfo.applicationInfo.loadIcon(getPackageManager());
-                if (icon instanceof BitmapDrawable) {
-                    Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
-                }
                 String packageName = packageInfo.packageName;
-                String sourceDir = packageInfo.applicationInfo.publicSourceDir;
                 Log.e("       PackageName   ", " info  " + packageName);
                 list.add(appName);
             }
@@ -281,7 +273,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
             holder.installButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppLists.updatedAppsList.get(position).getAppUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLists.updatedAppsList.get(position).getAppUrl())));
                 }
             });
 
