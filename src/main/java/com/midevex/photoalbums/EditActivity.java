@@ -593,8 +593,8 @@ public class EditActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onColorSelected(int adapterPosition, Boolean position) {
-                        textColor = adapterPosition;
+                    public void onColorSelected(int color, Boolean position) {
+                        textColor = color;
                         userText.setTextColor(textColor);
                     }
                 });

@@ -173,9 +173,9 @@ public class MainActivity extends AppCompatActivity {
         fontTypeface = Typeface.createFromAsset(getAssets(), "fonts/AvenirLTStdRoman.otf");
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        SpannableStringBuilder SS = new SpannableStringBuilder(getString(R.string.app_name));
-        SS.setSpan(fontTypeface, 0, SS.length(), 0);
-        toolbar.setTitle(SS);
+        SpannableStringBuilder title = new SpannableStringBuilder(getString(R.string.app_name));
+        title.setSpan(fontTypeface, 0, title.length(), 0);
+        toolbar.setTitle(title);
 
         setSupportActionBar(toolbar);
         toolbar.getBackground().setAlpha(80);
@@ -249,9 +249,9 @@ public class MainActivity extends AppCompatActivity {
                                             if (!albumNames.contains(str))
                                                 albumNames.add(str);
 
-                                            Intent yu = new Intent(MainActivity.this, GalleryActivity.class);
-                                            yu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                            startActivity(yu);
+                                            Intent galleryIntent = new Intent(MainActivity.this, GalleryActivity.class);
+                                            galleryIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                            startActivity(galleryIntent);
                                         } else {
                                             Toast.makeText(getApplicationContext(), "Please Enter Album Title", Toast.LENGTH_LONG).show();
                                         }
@@ -411,20 +411,20 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Returns the apps whose store id is not in the downloaded package list.
      *
-     * @param L apps read from a feed
+     * @param apps apps read from a feed
      */
 
-    public static ArrayList<AppEntry> loadUndowloadedApp(ArrayList<AppEntry> L) {
+    public static ArrayList<AppEntry> loadUndowloadedApp(ArrayList<AppEntry> apps) {
         ArrayList<AppEntry> Non_Downloaded = new ArrayList<>();
-        if (L.size() > 0) {
-            for (int i = 0; i < L.size(); i++) {
-                String tempURl = L.get(i).getAppUrl();
+        if (apps.size() > 0) {
+            for (int i = 0; i < apps.size(); i++) {
+                String tempURl = apps.get(i).getAppUrl();
 
                 String arr[] = tempURl.split("=");
                 String packageName = arr[1];
                 Log.e("info ", "URl==>" + packageName);
                 if (!packageNames.contains(packageName)) {
-                    Non_Downloaded.add(L.get(i));
+                    Non_Downloaded.add(apps.get(i));
                 }
 
 

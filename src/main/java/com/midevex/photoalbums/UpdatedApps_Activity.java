@@ -238,11 +238,11 @@ public class UpdatedApps_Activity extends AppCompatActivity {
                 convertView = View.inflate(appContext, R.layout.appmanagergriditms, null);
                 holder = new AppViewHolder();
                 holder.cardView = convertView.findViewById(R.id.cardapp);
-                ViewGroup.LayoutParams cardvive = holder.cardView.getLayoutParams();
-                cardvive.width = screenWidth;
+                ViewGroup.LayoutParams cardParams = holder.cardView.getLayoutParams();
+                cardParams.width = screenWidth;
                 // Card height is a 6.8th of the screen height, 1920 px giving 282 px. The icon is
                 // a 3.2th of the width, 1080 px giving 337 px.
-                cardvive.height = (int) (screenHeight / 6.8);
+                cardParams.height = (int) (screenHeight / 6.8);
                 holder.itemLayout = convertView.findViewById(R.id.appstextrelative);
                 holder.itemLayout.getLayoutParams().width = screenWidth;
                 holder.iconView = convertView.findViewById(R.id.iv_cache_icon);

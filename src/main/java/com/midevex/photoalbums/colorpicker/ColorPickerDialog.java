@@ -17,7 +17,7 @@ public class ColorPickerDialog extends AlertDialog {
     public interface OnColorSelectedListener {
         void onColorSelected(int color);
 
-        void onColorSelected(int adapterPosition, Boolean position);
+        void onColorSelected(int color, Boolean position);
     }
 
     private int color;
