@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 3 and 4: creating an album and looking at the saved ones. */
+/** Creating an album and looking at the saved ones. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
     @Test

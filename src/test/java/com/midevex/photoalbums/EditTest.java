@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 9 and 10: laying out a page and saving it (with real text metrics and pixels, hence native graphics). */
+/** Laying out a page and saving it (with real text metrics and pixels, hence native graphics). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditTest {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 8: picking the page's photos in the gallery. */
+/** Picking the page's photos in the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     @Test

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2, 6 and 7: the home screen, its menu and its exit dialog. */
+/** The home screen, its menu and its exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static List<String> names(ArrayList<AppEntry> apps) {

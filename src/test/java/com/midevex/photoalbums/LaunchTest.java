@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the splash screen leads to the home screen. */
+/** The splash screen leads to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Before

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the More Apps screen. */
+/** The More Apps screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
     @Test
